@@ -1,0 +1,6 @@
+package analytics.session;
+
+import android.os.Parcelable;
+
+/** A stored analytics session: OwnerSession or ObserverSession. */
+public interface SessionState extends Parcelable {}

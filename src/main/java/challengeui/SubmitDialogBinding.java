@@ -1,0 +1,17 @@
+package challengeui;
+
+import android.widget.FrameLayout;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+public final class SubmitDialogBinding {
+
+  public final FrameLayout root;
+  public final CircularProgressIndicator progressBar;
+
+  public SubmitDialogBinding(FrameLayout root, CircularProgressIndicator progressBar) {
+
+    this.root = root;
+    this.progressBar = progressBar;
+  }
+}

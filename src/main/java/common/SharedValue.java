@@ -1,0 +1,4 @@
+package common;
+
+/** A value shared across screens. */
+public final class SharedValue {}

@@ -1,0 +1,8 @@
+package dates;
+
+import java.text.DateFormat;
+
+public interface FormatterProvider {
+
+  DateFormat formatter();
+}

@@ -1,0 +1,11 @@
+package flow;
+
+public final class ValueFlows {
+
+  private ValueFlows() {}
+
+  public static MutableValueFlow create(Object initialValue) {
+
+    return new MutableValueFlow(initialValue);
+  }
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/** A function of no arguments. */
+public interface Thunk {
+
+  Object invoke();
+}

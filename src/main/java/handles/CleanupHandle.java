@@ -1,0 +1,6 @@
+package handles;
+
+public interface CleanupHandle {
+
+  void dispose();
+}

@@ -1,0 +1,6 @@
+package layoutcalc;
+
+public interface LayoutState {
+
+  Object compute();
+}

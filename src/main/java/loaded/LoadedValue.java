@@ -1,0 +1,4 @@
+package loaded;
+
+/** What a loader's factory creates. */
+public interface LoadedValue {}

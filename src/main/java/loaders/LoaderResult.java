@@ -1,0 +1,13 @@
+package loaders;
+
+import loaded.LoadedValue;
+
+public final class LoaderResult {
+
+  public final LoadedValue value;
+
+  public LoaderResult(LoadedValue value) {
+
+    this.value = value;
+  }
+}

@@ -1,0 +1,3 @@
+package methods;
+
+public final class LinkSelection {}

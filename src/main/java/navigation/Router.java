@@ -1,0 +1,6 @@
+package navigation;
+
+public interface Router {
+
+  void navigate(NavigationTarget target);
+}

@@ -1,0 +1,4 @@
+package networking;
+
+/** Runs API requests. */
+public final class RequestExecutor {}

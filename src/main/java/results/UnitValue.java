@@ -1,0 +1,9 @@
+package results;
+
+/** The single "no value". */
+public final class UnitValue {
+
+  public static final UnitValue INSTANCE = new UnitValue();
+
+  private UnitValue() {}
+}

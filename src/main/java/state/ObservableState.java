@@ -1,0 +1,7 @@
+package state;
+
+/** A state whose current value can be read. */
+public interface ObservableState {
+
+  Object getValue();
+}

@@ -1,0 +1,6 @@
+package state;
+
+public interface StateReader {
+
+  Object read();
+}

@@ -1,0 +1,9 @@
+package ui;
+
+import android.app.Activity;
+
+public interface HostedScreen {
+
+  /** The activity hosting the screen, or null. */
+  Activity getHostActivity();
+}

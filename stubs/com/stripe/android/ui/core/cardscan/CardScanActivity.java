@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the payments SDK's card scan activity (not served as a package): a plain Activity
+ * with the static int x, an obfuscated name, that ModuleFactory reads.
+ */
+package com.stripe.android.ui.core.cardscan;
+
+import android.app.Activity;
+
+public class CardScanActivity extends Activity {
+
+  public static int x;
+}
