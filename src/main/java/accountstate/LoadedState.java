@@ -1,0 +1,3 @@
+package accountstate;
+
+public final class LoadedState implements AccountState {}

@@ -1,0 +1,3 @@
+package accountstate;
+
+public final class ReadyState implements AccountState {}
