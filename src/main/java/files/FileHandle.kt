@@ -1,0 +1,3 @@
+package files
+
+class FileHandle(val path: String)

@@ -1,0 +1,4 @@
+package maps
+
+/** Controls one map; marker updates go to it. */
+class MapController

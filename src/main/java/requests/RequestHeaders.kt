@@ -1,0 +1,3 @@
+package requests
+
+data class RequestHeaders(val version: Int, val publishableKey: String, val accountId: String)
