@@ -1,0 +1,46 @@
+package example;
+
+import analytics.session.ModuleFactory;
+import analytics.session.OwnerSession;
+
+import androidx.lifecycle.h0_2;
+
+import challenge.SubmitDialog;
+
+import challengeui.SubmitDialogBinding;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import navargs.NamedArgument;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import routes.RouteSpec;
+
+/** A caller's part: builds real objects, runs a few jobs and prints what each returns. */
+@RunWith(RobolectricTestRunner.class)
+public final class Example {
+
+  @Test
+  public void run() {
+
+    h0_2 handle = new h0_2();
+    handle.e(new OwnerSession("first"), "STRIPE_ANALYTICS_LOCAL_SESSION");
+    Object renewed = new ModuleFactory(0, handle).invoke();
+    System.out.println("case 0 returns " + renewed + "; the handle now holds "
+        + handle.b("STRIPE_ANALYTICS_LOCAL_SESSION"));
+
+    RouteSpec route = new RouteSpec(
+        "detail", new ArrayList(Arrays.asList(new NamedArgument("id"), new NamedArgument("name"))));
+    System.out.println("case 7 returns " + new ModuleFactory(7, route).invoke());
+
+    SubmitDialog dialog = new SubmitDialog(RuntimeEnvironment.getApplication());
+    SubmitDialogBinding binding = (SubmitDialogBinding) new ModuleFactory(6, dialog).invoke();
+    System.out.println("case 6 returns a binding of a " + binding.root.getClass().getSimpleName()
+        + " holding a " + binding.progressBar.getClass().getSimpleName());
+  }
+}
