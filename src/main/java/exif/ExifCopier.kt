@@ -8,23 +8,13 @@ object ExifCopier {
     // The attributes that describe the shot; the image's size is left to the copy's own.
     private val TAGS = listOf(
         ExifInterface.TAG_ORIENTATION,
-        ExifInterface.TAG_DATETIME,
         ExifInterface.TAG_DATETIME_ORIGINAL,
         ExifInterface.TAG_MAKE,
         ExifInterface.TAG_MODEL,
-        ExifInterface.TAG_FLASH,
-        ExifInterface.TAG_FOCAL_LENGTH,
-        ExifInterface.TAG_EXPOSURE_TIME,
-        ExifInterface.TAG_F_NUMBER,
-        ExifInterface.TAG_WHITE_BALANCE,
         ExifInterface.TAG_GPS_LATITUDE,
         ExifInterface.TAG_GPS_LATITUDE_REF,
         ExifInterface.TAG_GPS_LONGITUDE,
-        ExifInterface.TAG_GPS_LONGITUDE_REF,
-        ExifInterface.TAG_GPS_ALTITUDE,
-        ExifInterface.TAG_GPS_ALTITUDE_REF,
-        ExifInterface.TAG_GPS_TIMESTAMP,
-        ExifInterface.TAG_GPS_DATESTAMP
+        ExifInterface.TAG_GPS_LONGITUDE_REF
     )
 
     /** Copies the Exif attributes of [from] that it has to [to], and saves them there. */

@@ -2,6 +2,7 @@ package app.bridge
 
 import analytics.AnalyticsEvent
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.AudioAttributes
@@ -9,36 +10,24 @@ import android.media.ExifInterface
 import android.widget.TextView
 import androidx.media.AudioAttributesImplApi21
 import bankaccount.BankAccountCallback
-import channel.Call
-import channel.CallChannel
-import channel.Messenger
-import channel.Reply
+import channel.*
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.stripe.android.financialconnections.launcher.FinancialConnectionsSheetForInstantDebitsContract
+import com.stripe.android.financialconnections.launcher.FinancialConnectionsSheetForInstantDebitsContract as Contract
 import com.stripe.android.payments.bankaccount.ui.CollectBankAccountActivity
 import connections.Configuration
 import connections.Session
 import engine.MessageDispatcher
 import exif.ExifCopier
-import io.flutter.plugin.editing.SpellCheckPlugin
 import java.io.File
 import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import keyboard.KeyboardHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import launcher.LaunchArgs
-import mapmodel.IconDescriptor
-import mapmodel.MarkerSpec
-import mapmodel.MarkerUpdate
+import mapmodel.*
 import maps.MapController
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import processtext.ProcessTextDelegate
 import settings.SettingsStore
 import textview.TextViewWrapper
 import uistate.StateConstants
@@ -54,64 +42,6 @@ import uistate.StateConstants
 /** The roles that touch Android, Play services or androidx classes. */
 @RunWith(RobolectricTestRunner::class)
 class MultiHandlerAndroidTest {
-
-    /** Writes down each answer it is given. */
-    private class RecordingReply : Reply {
-        val answers = ArrayList<String>()
-
-        override fun success(result: Any?) {
-            answers += "success $result"
-        }
-
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
-            answers += "error $errorCode $errorMessage $errorDetails"
-        }
-
-        override fun notImplemented() {
-            answers += "notImplemented"
-        }
-    }
-
-    @Test
-    fun processTextGoesToTheKeyboardHandlersDelegate() {
-        val keyboard = KeyboardHandler(Any(), 0)
-        val handler = MultiHandler(5, keyboard)
-        val reply = RecordingReply()
-        handler.onMethodCall(Call("ProcessText.queryTextActions", null), reply)
-        var broken = false
-        keyboard.processTextDelegate = object : ProcessTextDelegate {
-            override fun queryTextActions(): Map<String, String> {
-                check(!broken) { "no actions" }
-                return mapOf("t" to "Translate")
-            }
-
-            override fun processTextAction(id: String, text: String, readOnly: Boolean, result: Reply) {
-                result.success("$id $text $readOnly")
-            }
-        }
-        handler.onMethodCall(Call("ProcessText.queryTextActions", null), reply)
-        handler.onMethodCall(Call("ProcessText.processTextAction", arrayListOf("t", "hola", true)), reply)
-        handler.onMethodCall(Call("ProcessText.other", null), reply)
-        broken = true
-        handler.onMethodCall(Call("ProcessText.queryTextActions", null), reply)
-        assertEquals(listOf("success {t=Translate}", "success t hola true", "notImplemented", "error error no actions null"), reply.answers)
-    }
-
-    @Test
-    fun spellCheckGoesToThePlugin() {
-        val reply = RecordingReply()
-        val check = Call("SpellCheck.initiateSpellCheck", arrayListOf("en-US", "Hi there"))
-        MultiHandler(0, SpellCheckHandler(null)).onMethodCall(check, reply)
-        val handler = MultiHandler(0, SpellCheckHandler(SpellCheckPlugin()))
-        handler.onMethodCall(check, reply)
-        handler.onMethodCall(Call("SpellCheck.other", null), reply)
-        val broken = object : SpellCheckPlugin() {
-            override fun initiateSpellCheck(locale: String, text: String, result: Reply) = throw IllegalStateException("busy")
-        }
-        MultiHandler(0, SpellCheckHandler(broken)).onMethodCall(check, reply)
-        assertEquals(2, reply.answers[0].split("startIndex").size - 1)
-        assertEquals(listOf("notImplemented", "error error busy null"), reply.answers.drop(1))
-    }
 
     @Test
     fun navigationCallsAreAnsweredThroughTheDispatcher() {
@@ -152,15 +82,13 @@ class MultiHandlerAndroidTest {
     @Test
     fun bankAccountSheetResultReachesTheCallback() {
         val activity = Robolectric.buildActivity(CollectBankAccountActivity::class.java).create().get()
-        val results = ArrayList<FinancialConnectionsSheetForInstantDebitsContract.Result>()
+        val results = ArrayList<Contract.Result>()
         val handler = MultiHandler(activity, BankAccountCallback { results += it })
-        val configuration = Configuration("fcsess_secret", "pk")
-        val session = Session("s1")
-        handler.present(configuration, session)
+        val args = LaunchArgs(Configuration("fcsess_secret", "pk"), Session("s1"))
+        handler.present(args.configuration, args.session)
         val started = shadowOf(activity).nextStartedActivityForResult.intent
-        val args = started.getSerializableExtra(FinancialConnectionsSheetForInstantDebitsContract.EXTRA_ARGS, LaunchArgs::class.java)
-        assertEquals(LaunchArgs(configuration, session), args)
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, android.content.Intent().putExtra("account", "ba_1"))
+        assertEquals(args, started.getSerializableExtra(Contract.EXTRA_ARGS, LaunchArgs::class.java))
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("account", "ba_1"))
         assertEquals(Activity.RESULT_OK, results.single().resultCode)
         assertEquals("ba_1", results.single().data.getStringExtra("account"))
     }
@@ -205,32 +133,24 @@ class MultiHandlerAndroidTest {
         val marker = handler.delegate as MarkerSpec
         val here = LatLng(1.0, 2.0)
         val icon = IconDescriptor("pin")
-        handler.setZIndex(2f)
-        handler.setAnchor(0.1f, 0.9f)
-        handler.setClickable(true)
-        handler.setVisible(false)
-        handler.setImage(icon)
-        handler.setTransparency(1f)
+        handler.run { setZIndex(2f); setAnchor(0.1f, 0.9f); setClickable(true); setVisible(false); setImage(icon); setTransparency(1f) }
         handler.setPosition(here, 10f, null)
         assertEquals(-1f, marker.height, 0f)
         handler.setPosition(here, 10f, 20f)
         handler.setBearing(-90f)
         assertEquals(listOf(2f, 0.1f, 0.9f, true, false, icon, 1f, here, 10f, 20f, 270f),
-            listOf(marker.zIndex, marker.anchorU, marker.anchorV, marker.clickable, marker.visible, marker.image, marker.transparency, marker.position, marker.width, marker.height, marker.bearing))
+            marker.run { listOf(zIndex, anchorU, anchorV, clickable, visible, image, transparency, position, width, height, bearing) })
         handler.setBearing(725f)
         assertEquals(5f, marker.bearing, 0f)
 
-        fun message(expected: Class<out Throwable>, call: () -> Unit) = assertThrows(expected) { call() }.message
-        val argument = IllegalArgumentException::class.java
-        val state = IllegalStateException::class.java
-        assertEquals("Transparency must be in the range [0..1]", message(argument) { handler.setTransparency(1.5f) })
-        assertEquals("Width must be non-negative", message(argument) { handler.setPosition(here, -1f, null) })
-        assertEquals("Height must be non-negative", message(argument) { handler.setPosition(here, 1f, -1f) })
-        val bounds = LatLngBounds(LatLng(0.0, 0.0), LatLng(1.0, 1.0))
-        assertEquals("Position has already been set using position: $here", message(state) { handler.setPositionFromBounds(bounds) })
-        val byBounds = MultiHandler(17)
-        byBounds.setPositionFromBounds(bounds)
-        assertEquals("Position has already been set using positionFromBounds", message(state) { byBounds.setPosition(here, 1f, 1f) })
+        val bounds = LatLngBounds(here, LatLng(3.0, 4.0))
+        val byBounds = MultiHandler(17).apply { setPositionFromBounds(bounds) }
+        val calls = listOf({ handler.setTransparency(-0.5f) }, { handler.setPosition(here, -1f, null) }, { handler.setPosition(here, 1f, -1f) },
+            { handler.setPositionFromBounds(bounds) }, { byBounds.setPosition(here, 1f, 1f) })
+        assertEquals(listOf("IllegalArgumentException: Transparency must be in the range [0..1]", "IllegalArgumentException: Width must be non-negative",
+            "IllegalArgumentException: Height must be non-negative", "IllegalStateException: Position has already been set using position: $here",
+            "IllegalStateException: Position has already been set using positionFromBounds"),
+            calls.map { call -> assertThrows(RuntimeException::class.java) { call() }.let { it.javaClass.simpleName + ": " + it.message } })
     }
 
     @Test

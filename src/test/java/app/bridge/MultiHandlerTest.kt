@@ -1,84 +1,117 @@
 package app.bridge
 
 import billing.UnpaidBillingService
+import channel.Call
+import channel.Reply
 import colors.Swatch
+import io.flutter.plugin.editing.SpellCheckPlugin
 import java.io.IOException
 import java.math.BigInteger
+import keyboard.KeyboardHandler
 import kotlinx.coroutines.runBlocking
-import lazylist.ListItem
-import lazylist.ListLayoutInfo
-import lazylist.ListState
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import lazylist.*
+import org.junit.Assert.*
 import org.junit.Test
-import palette.ColorPalette
-import palette.ColorToken
+import palette.*
 import params.KeyParams
-import payments.AuthToken
-import payments.DetailedRequest
-import payments.RequestResult
-import payments.RequestSpec
-import payments.SimpleRequestSpec
-import payments.TokenRequestSpec
+import payments.*
+import processtext.ProcessTextDelegate
 import remote.RemoteService
 import requests.RequestHeaders
 import runtime.FontSet
-import sources.ClientSource
-import sources.LocalSource
-import sources.ServerSource
-import sources.SourceSession
+import sources.*
 import theme.ThemeConfig
-import uistate.ErrorState
-import uistate.FinishedState
-import uistate.StateConstants
-import uistate.ValueState
+import uistate.*
 
 /** The roles that touch no Android class. */
 class MultiHandlerTest {
+
+    /** Keeps each answer: a success's value, or the error or notImplemented as text. */
+    private class RecordingReply : Reply {
+        val answers = ArrayList<Any?>()
+
+        override fun success(result: Any?) {
+            answers += result
+        }
+
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            answers += "error $errorCode $errorMessage $errorDetails"
+        }
+
+        override fun notImplemented() {
+            answers += "notImplemented"
+        }
+    }
+
+    @Test
+    fun processTextGoesToTheKeyboardHandlersDelegate() {
+        val keyboard = KeyboardHandler(Any(), 0)
+        val handler = MultiHandler(5, keyboard)
+        val reply = RecordingReply()
+        val query = Call("ProcessText.queryTextActions", null)
+        handler.onMethodCall(query, reply)
+        var broken = false
+        keyboard.processTextDelegate = object : ProcessTextDelegate {
+            override fun queryTextActions() = if (broken) throw IllegalStateException("none") else mapOf("t" to "Translate")
+
+            override fun processTextAction(id: String, text: String, readOnly: Boolean, result: Reply) = result.success("$id $text $readOnly")
+        }
+        handler.onMethodCall(query, reply)
+        handler.onMethodCall(Call("ProcessText.processTextAction", arrayListOf("t", "hola", true)), reply)
+        handler.onMethodCall(Call("ProcessText.other", null), reply)
+        broken = true
+        handler.onMethodCall(query, reply)
+        assertEquals(listOf(mapOf("t" to "Translate"), "t hola true", "notImplemented", "error error none null"), reply.answers)
+    }
+
+    @Test
+    fun spellCheckGoesToThePlugin() {
+        val reply = RecordingReply()
+        val check = Call("SpellCheck.initiateSpellCheck", arrayListOf("en-US", "Hi there"))
+        MultiHandler(0, SpellCheckHandler(null)).onMethodCall(check, reply)
+        val handler = MultiHandler(0, SpellCheckHandler(SpellCheckPlugin()))
+        handler.onMethodCall(check, reply)
+        handler.onMethodCall(Call("SpellCheck.other", null), reply)
+        val broken = object : SpellCheckPlugin() {
+            override fun initiateSpellCheck(locale: String, text: String, result: Reply) = throw IllegalStateException("busy")
+        }
+        MultiHandler(0, SpellCheckHandler(broken)).onMethodCall(check, reply)
+        val spans = listOf(mapOf("startIndex" to 0, "endIndex" to 2), mapOf("startIndex" to 3, "endIndex" to 8))
+        assertEquals(listOf(spans, "notImplemented", "error error busy null"), reply.answers)
+    }
 
     @Test
     fun paymentsGoThroughTheRemoteService() = runBlocking {
         val sent = ArrayList<List<Any?>>()
         val billing = UnpaidBillingService()
+        // Keeps what is sent; setup intents fail, the rest the unpaid stand-in answers.
         val service = object : RemoteService by billing {
-            override suspend fun submitQuery(id: String, spec: RequestSpec, headers: RequestHeaders): Result<RequestResult> {
-                sent.add(listOf(id, spec, headers))
-                return billing.submitQuery(id, spec, headers)
-            }
+            override suspend fun submitQuery(id: String, spec: RequestSpec, headers: RequestHeaders) =
+                billing.submitQuery(id, spec, headers).also { sent.add(listOf(id, spec, headers)) }
 
-            override suspend fun submitCatalog(id: String, spec: RequestSpec, headers: RequestHeaders): Result<RequestResult> {
-                sent.add(listOf(id, spec, headers))
-                return Result.failure(IOException("down"))
-            }
+            override suspend fun submitCatalog(id: String, spec: RequestSpec, headers: RequestHeaders) =
+                Result.failure<RequestResult>(IOException("down")).also { sent.add(listOf(id, spec, headers)) }
 
-            override suspend fun submitDetailed(request: DetailedRequest, headers: RequestHeaders): Result<Any?> {
-                sent.add(listOf(request, headers))
-                return billing.submitDetailed(request, headers)
-            }
+            override suspend fun submitDetailed(request: DetailedRequest, headers: RequestHeaders) =
+                billing.submitDetailed(request, headers).also { sent.add(listOf(request, headers)) }
         }
         val handler = MultiHandler(0, service)
-        val server = ServerSource("key", "secret")
         val headers = RequestHeaders(4, "pk", "acct")
+        val token = AuthToken("tok")
+        val server = ServerSource("k", "s")
 
         assertEquals(Result.success(RequestResult("pi_1", false)), handler.confirmPaymentIntent("pk", "pi_1_secret_a", "acct", "tos", server))
-        assertEquals(listOf("pi_1", TokenRequestSpec("pi_1_secret_a", "key", "secret", "tos", null), headers), sent[0])
-        assertEquals("down", handler.confirmSetupIntent("pk", "seti_2_secret_b", "acct", "tos", server).exceptionOrNull()?.message)
-        assertEquals(listOf("seti_2", TokenRequestSpec("seti_2_secret_b", "key", "secret", "tos", null), headers), sent[1])
-        assertTrue(MultiHandler(0, "no service").confirmPaymentIntent("pk", "pi_1_secret_a", "acct", "tos", server).exceptionOrNull() is ClassCastException)
-
+        val setup = handler.confirmSetupIntent("pk", "seti_2_secret_b", "acct", "tos", ClientSource("k", "s", SourceSession(token)))
+        assertEquals("down", setup.exceptionOrNull()?.message)
         val created = handler.createPaymentMethod("pk", "acct", "card", "acct_9", "extra", "agent", null, 3, "pi_3_secret_c", "captcha")
-        assertEquals(listOf(DetailedRequest("card", "agent", "acct_9", "extra", null, "captcha", 3, "pi_3_secret_c"), headers), sent[2])
         assertEquals(Result.success(RequestResult("pi_3", false)), created)
-    }
-
-    @Test
-    fun toPaymentSourcePicksTheSpecBySource() {
-        val token = AuthToken("tok")
-        assertEquals(TokenRequestSpec("cs", "k", "s", "tos", null), MultiHandler.toPaymentSource(ServerSource("k", "s"), "cs", "tos"))
-        assertEquals(TokenRequestSpec("cs", "k", "s", "tos", token), MultiHandler.toPaymentSource(ClientSource("k", "s", SourceSession(token)), "cs", "tos"))
+        assertEquals(listOf(
+            listOf("pi_1", TokenRequestSpec("pi_1_secret_a", "k", "s", "tos", null), headers),
+            listOf("seti_2", TokenRequestSpec("seti_2_secret_b", "k", "s", "tos", token), headers),
+            listOf(DetailedRequest("card", "agent", "acct_9", "extra", null, "captcha", 3, "pi_3_secret_c"), headers)), sent)
         assertEquals(SimpleRequestSpec("cs", "k", "tos", token), MultiHandler.toPaymentSource(LocalSource("k", SourceSession(token)), "cs", "tos"))
+        val wrong = MultiHandler(0, "no service").confirmPaymentIntent("pk", "pi_1_secret_a", "acct", "tos", server)
+        assertTrue(wrong.exceptionOrNull() is ClassCastException)
     }
 
     @Test
@@ -86,13 +119,13 @@ class MultiHandlerTest {
         val handler = MultiHandler(7)
         assertSame(StateConstants.INITIAL, handler.getStateValue())
         val three = ValueState(3, "a")
+        val finished = FinishedState(4)
+        val error = ErrorState(1, "failed")
         handler.transitionState(three)
         handler.transitionState(ValueState(3, "b"))
         assertSame(three, handler.getStateValue())
-        val finished = FinishedState(4)
         handler.transitionState(finished)
         assertSame(finished, handler.getStateValue())
-        val error = ErrorState(1, "failed")
         handler.transitionState(error)
         handler.transitionState(ValueState(9, "c"))
         assertSame(error, handler.getStateValue())
@@ -102,11 +135,11 @@ class MultiHandlerTest {
     @Test
     fun publicKeysAreCheckedThenDecoded() {
         val params = KeyParams(2, 2)
-        assertEquals("params == null", assertThrows(NullPointerException::class.java) { MultiHandler(null, arrayOf(ByteArray(2))) }.message)
-        val withNull = arrayOfNulls<ByteArray>(2) as Array<ByteArray>
-        assertEquals("publicKey byte array == null", assertThrows(NullPointerException::class.java) { MultiHandler(params, withNull) }.message)
-        assertEquals("wrong publicKey size", assertThrows(IllegalArgumentException::class.java) { MultiHandler(params, arrayOf(ByteArray(2))) }.message)
-        assertEquals("wrong publicKey format", assertThrows(IllegalArgumentException::class.java) { MultiHandler(params, arrayOf(ByteArray(2), ByteArray(3))) }.message)
+        val failures = listOf(null to arrayOf(ByteArray(2)), params to arrayOfNulls<ByteArray>(2) as Array<ByteArray>,
+            params to arrayOf(ByteArray(2)), params to arrayOf(ByteArray(2), ByteArray(3)))
+            .map { (p, keys) -> assertThrows(RuntimeException::class.java) { MultiHandler(p, keys) }.let { it.javaClass.simpleName + ": " + it.message } }
+        assertEquals(listOf("NullPointerException: params == null", "NullPointerException: publicKey byte array == null",
+            "IllegalArgumentException: wrong publicKey size", "IllegalArgumentException: wrong publicKey format"), failures)
         val keys = MultiHandler(params, arrayOf(byteArrayOf(1, 2), byteArrayOf(-1, 0)))
         assertEquals(listOf(BigInteger.valueOf(258), BigInteger.valueOf(65280)), keys.delegate)
     }
@@ -114,7 +147,7 @@ class MultiHandlerTest {
     @Test
     fun maxHeapGivesLargestFirstAndDrainsDuplicates() {
         val heap = MultiHandler(25)
-        // The second 7 sits below the root and the last slot, so it goes in.
+        // The second 7 is neither the root nor the last entry when added, so it goes in.
         listOf(5, 9, 7, 8, 7).forEach(heap::add)
         assertEquals(listOf(9, 8, 7, 5), List(4) { heap.takeMax() })
         assertEquals("Set is empty", assertThrows(IllegalStateException::class.java) { heap.takeMax() }.message)
@@ -129,24 +162,20 @@ class MultiHandlerTest {
 
     @Test
     fun paletteTakesTheThemeFieldsInOrder() {
-        val swatches = List(4) { Swatch(listOf(it)) }
-        val accent = ColorToken(1)
-        val highlight = ColorToken(2)
+        val s = List(4) { Swatch(listOf(it)) }
+        val (accent, highlight) = ColorToken(1) to ColorToken(2)
         val fonts = FontSet(listOf("serif"))
-        val theme = ThemeConfig(swatches[0], swatches[1], swatches[2], swatches[3], accent, highlight, fonts)
-        assertEquals(ColorPalette(swatches[0], swatches[1], swatches[2], swatches[3], accent, highlight, fonts), MultiHandler(0, theme).create())
-        val noFonts = ThemeConfig(swatches[0], swatches[1], swatches[2], swatches[3], accent, highlight, null)
-        assertThrows(NullPointerException::class.java) { MultiHandler(0, noFonts).create() }
+        val palette = MultiHandler(0, ThemeConfig(s[0], s[1], s[2], s[3], accent, highlight, fonts)).create()
+        assertEquals(ColorPalette(s[0], s[1], s[2], s[3], accent, highlight, fonts), palette)
+        val noFonts = MultiHandler(0, ThemeConfig(s[0], s[1], s[2], s[3], accent, highlight, null))
+        assertThrows(NullPointerException::class.java) { noFonts.create() }
     }
 
     @Test
     fun listScrollDistanceUsesTheAverageItem() {
         // Sizes 100 and 101 average to 100, plus spacing 10: 110 per item.
-        val items = listOf(ListItem(2, 100, -30), ListItem(3, 101, 80))
-        val handler = MultiHandler(0, ListState(ListLayoutInfo(items, 10), 2, 30))
-        assertEquals(3 * 110f - 50 - 30, handler.calculateDistanceTo(5, -50), 0f)
-        assertEquals(3 * 110f + 110 - 30, handler.calculateDistanceTo(5, 500), 0f)
-        assertEquals(80, handler.getTargetItemOffset(3))
-        assertEquals(0, handler.getTargetItemOffset(9))
+        val handler = MultiHandler(0, ListState(ListLayoutInfo(listOf(ListItem(2, 100, -30), ListItem(3, 101, 80)), 10), 2, 30))
+        assertEquals(listOf(3 * 110f - 50 - 30, 3 * 110f + 110 - 30), listOf(handler.calculateDistanceTo(5, -50), handler.calculateDistanceTo(5, 500)))
+        assertEquals(listOf(80, 0), listOf(handler.getTargetItemOffset(3), handler.getTargetItemOffset(9)))
     }
 }
