@@ -3,20 +3,17 @@ package app.bridge
 import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.graphics.*
 import android.media.AudioAttributes
 import android.media.ExifInterface
 import android.widget.TextView
 import androidx.media.AudioAttributesImplApi21
 import bankaccount.BankAccountCallback
 import channel.*
-import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.*
 import com.stripe.android.financialconnections.launcher.FinancialConnectionsSheetForInstantDebitsContract as Contract
 import com.stripe.android.payments.bankaccount.ui.CollectBankAccountActivity
-import connections.Configuration
-import connections.Session
+import connections.*
 import engine.MessageDispatcher
 import exif.ExifCopier
 import java.io.File
@@ -30,9 +27,7 @@ import maps.MapController
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import settings.SettingsStore
