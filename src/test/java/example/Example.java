@@ -5,6 +5,8 @@ import analytics.session.OwnerSession;
 
 import androidx.lifecycle.h0_2;
 
+import app.bridge.MultiHandler;
+
 import challenge.SubmitDialog;
 
 import challengeui.SubmitDialogBinding;
@@ -42,5 +44,15 @@ public final class Example {
     SubmitDialogBinding binding = (SubmitDialogBinding) new ModuleFactory(6, dialog).invoke();
     System.out.println("case 6 returns a binding of a " + binding.root.getClass().getSimpleName()
         + " holding a " + binding.progressBar.getClass().getSimpleName());
+
+    MultiHandler heap = new MultiHandler(25);
+    for (int value : new int[] {5, 9, 7, 8, 7}) {
+      heap.add(value);
+    }
+    StringBuilder taken = new StringBuilder("MultiHandler(25) takeMax gives:");
+    for (int i = 0; i < 4; i++) {
+      taken.append(' ').append(heap.takeMax());
+    }
+    System.out.println(taken);
   }
 }
