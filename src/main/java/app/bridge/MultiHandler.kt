@@ -714,8 +714,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
             file.parentFile!!.mkdirs()
         }
         val fileOutputStream = FileOutputStream(file)
-        fileOutputStream.write(outputStream.toByteArray())
-        fileOutputStream.close()
+        fileOutputStream.use { it.write(outputStream.toByteArray()) }
         return file
     }
 
