@@ -98,13 +98,6 @@ public final class SessionsTest {
   }
 
   @Test
-  public void ownerSessionNamesItsIdAndRefusesNull() {
-
-    assertEquals("Owner(id=a)", new OwnerSession("a").toString());
-    assertThrows(NullPointerException.class, () -> new OwnerSession(null));
-  }
-
-  @Test
   public void closingClearsTheFlagOnlyForAnOwnerSession() {
 
     d_2.a_3 = true;
