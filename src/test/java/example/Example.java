@@ -3,7 +3,7 @@ package example;
 import analytics.session.ModuleFactory;
 import analytics.session.OwnerSession;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.bridge.MultiHandler;
 
@@ -30,11 +30,11 @@ public final class Example {
   @Test
   public void run() {
 
-    h0_2 handle = new h0_2();
-    handle.e(new OwnerSession("first"), "STRIPE_ANALYTICS_LOCAL_SESSION");
+    SavedStateHandle handle = new SavedStateHandle();
+    handle.set("STRIPE_ANALYTICS_LOCAL_SESSION", new OwnerSession("first"));
     Object renewed = new ModuleFactory(0, handle).invoke();
     System.out.println("case 0 returns " + renewed + "; the handle now holds "
-        + handle.b("STRIPE_ANALYTICS_LOCAL_SESSION"));
+        + handle.get("STRIPE_ANALYTICS_LOCAL_SESSION"));
 
     RouteSpec route = new RouteSpec(
         "detail", new ArrayList(Arrays.asList(new NamedArgument("id"), new NamedArgument("name"))));

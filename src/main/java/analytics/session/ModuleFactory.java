@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import api.AnalyticsRequests;
 import api.ApiRepository;
@@ -172,9 +172,8 @@ public final class ModuleFactory implements Thunk {
 
     switch (this.caseIndex) {
       case 0: {
-        h0_2 stateHandle = (h0_2) this.source;
-        SessionState sessionState =
-            (SessionState) stateHandle.b("STRIPE_ANALYTICS_LOCAL_SESSION");
+        SavedStateHandle stateHandle = (SavedStateHandle) this.source;
+        SessionState sessionState = stateHandle.get("STRIPE_ANALYTICS_LOCAL_SESSION");
         if (sessionState == null) return UnitValue.INSTANCE;
 
         // Only an owner session gets a fresh random id. The id replaces AnalyticsSession.sessionId
@@ -187,7 +186,7 @@ public final class ModuleFactory implements Thunk {
           AnalyticsSession.sessionId = randomUUID;
           String sessionId = randomUUID.toString();
           Preconditions.checkExpressionNotNull(sessionId, "toString(...)");
-          stateHandle.e(new OwnerSession(sessionId), "STRIPE_ANALYTICS_LOCAL_SESSION");
+          stateHandle.set("STRIPE_ANALYTICS_LOCAL_SESSION", new OwnerSession(sessionId));
         } else {
           // Any session type other than owner or observer is rejected.
           if (!(sessionState instanceof ObserverSession)) {

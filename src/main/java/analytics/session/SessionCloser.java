@@ -1,14 +1,14 @@
 package analytics.session;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import errors.UnmatchedCaseException;
 
 public final class SessionCloser implements AutoCloseable {
 
-  public final h0_2 stateHandle;
+  public final SavedStateHandle stateHandle;
 
-  public SessionCloser(h0_2 stateHandle) {
+  public SessionCloser(SavedStateHandle stateHandle) {
 
     this.stateHandle = stateHandle;
   }
@@ -20,8 +20,7 @@ public final class SessionCloser implements AutoCloseable {
   @Override
   public final void close() {
 
-    SessionState sessionState =
-        (SessionState) this.stateHandle.b("STRIPE_ANALYTICS_LOCAL_SESSION");
+    SessionState sessionState = this.stateHandle.get("STRIPE_ANALYTICS_LOCAL_SESSION");
     if (sessionState == null) return;
 
     if (sessionState instanceof OwnerSession) {

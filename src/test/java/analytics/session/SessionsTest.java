@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.bumptech.glide.d_2;
 
@@ -43,10 +43,10 @@ public final class SessionsTest {
     public void writeToParcel(Parcel dest, int flags) {}
   }
 
-  private static h0_2 handleWith(SessionState session) {
+  private static SavedStateHandle handleWith(SessionState session) {
 
-    h0_2 handle = new h0_2();
-    handle.e(session, KEY);
+    SavedStateHandle handle = new SavedStateHandle();
+    handle.set(KEY, session);
     return handle;
   }
 
@@ -54,24 +54,24 @@ public final class SessionsTest {
   public void renewalGivesAnOwnerSessionANewRandomId() {
 
     UUID before = AnalyticsSession.sessionId;
-    h0_2 handle = handleWith(new OwnerSession("old"));
+    SavedStateHandle handle = handleWith(new OwnerSession("old"));
 
     assertSame(UnitValue.INSTANCE, new ModuleFactory(0, handle).invoke());
 
     UUID after = AnalyticsSession.sessionId;
     assertNotEquals(before, after);
-    assertEquals(new OwnerSession(after.toString()), handle.b(KEY));
+    assertEquals(new OwnerSession(after.toString()), handle.get(KEY));
   }
 
   @Test
   public void renewalLeavesObserverAndMissingSessionsAndRejectsOthers() {
 
     UUID before = AnalyticsSession.sessionId;
-    h0_2 observer = handleWith(ObserverSession.INSTANCE);
+    SavedStateHandle observer = handleWith(ObserverSession.INSTANCE);
     new ModuleFactory(0, observer).invoke();
-    new ModuleFactory(0, new h0_2()).invoke();
+    new ModuleFactory(0, new SavedStateHandle()).invoke();
 
-    assertSame(ObserverSession.INSTANCE, observer.b(KEY));
+    assertSame(ObserverSession.INSTANCE, observer.get(KEY));
     assertEquals(before, AnalyticsSession.sessionId);
     assertThrows(
         UnmatchedCaseException.class,
@@ -102,7 +102,7 @@ public final class SessionsTest {
 
     d_2.a_3 = true;
     new SessionCloser(handleWith(ObserverSession.INSTANCE)).close();
-    new SessionCloser(new h0_2()).close();
+    new SessionCloser(new SavedStateHandle()).close();
     assertTrue(d_2.a_3);
 
     new SessionCloser(handleWith(new OwnerSession("a"))).close();
