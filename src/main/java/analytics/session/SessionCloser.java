@@ -14,7 +14,7 @@ public final class SessionCloser implements AutoCloseable {
   }
 
   /**
-   * With no stored session there is nothing to close. An owner session sets a_3 to false, an
+   * With no stored session there is nothing to close. An owner session clears ownerSessionOpen, an
    * observer session changes nothing, and any other type throws.
    */
   @Override
@@ -24,7 +24,7 @@ public final class SessionCloser implements AutoCloseable {
     if (sessionState == null) return;
 
     if (sessionState instanceof OwnerSession) {
-      com.bumptech.glide.d_2.a_3 = false;
+      com.bumptech.glide.SessionFlags.ownerSessionOpen = false;
     } else {
       if (!(sessionState instanceof ObserverSession)) {
         throw new UnmatchedCaseException();

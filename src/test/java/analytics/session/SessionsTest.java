@@ -11,7 +11,7 @@ import android.os.Parcel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 
 import errors.UnmatchedCaseException;
 
@@ -100,13 +100,13 @@ public final class SessionsTest {
   @Test
   public void closingClearsTheFlagOnlyForAnOwnerSession() {
 
-    d_2.a_3 = true;
+    SessionFlags.ownerSessionOpen = true;
     new SessionCloser(handleWith(ObserverSession.INSTANCE)).close();
     new SessionCloser(new SavedStateHandle()).close();
-    assertTrue(d_2.a_3);
+    assertTrue(SessionFlags.ownerSessionOpen);
 
     new SessionCloser(handleWith(new OwnerSession("a"))).close();
-    assertFalse(d_2.a_3);
+    assertFalse(SessionFlags.ownerSessionOpen);
 
     assertThrows(
         UnmatchedCaseException.class,
