@@ -43,8 +43,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.stripe.android.networking.PaymentAnalyticsEvent;
 import com.stripe.android.ui.core.cardscan.CardScanActivity;
 
-import common.SharedValue;
-
 import config.ConfigPrefs;
 import config.PaymentConfig;
 
@@ -52,14 +50,11 @@ import controllers.HostController;
 
 import dates.FormatterProvider;
 
-import defaults.SharedValues;
-
 import descriptors.ClassBoundDescriptor;
 import descriptors.Descriptor;
 import descriptors.DescriptorImpl;
 import descriptors.DescriptorKind;
 
-import dialogs.DialogHost;
 import dialogs.DialogState;
 
 import display.DisplayOptions;
@@ -181,7 +176,6 @@ public final class ModuleFactory implements Thunk {
         // left as it is.
         if (sessionState instanceof OwnerSession) {
           UUID randomUUID = UUID.randomUUID();
-          UUID previous = AnalyticsSession.sessionId;
           Preconditions.checkNotNull(randomUUID);
           AnalyticsSession.sessionId = randomUUID;
           String sessionId = randomUUID.toString();
@@ -269,24 +263,22 @@ public final class ModuleFactory implements Thunk {
         return new AccountRangeRepository(inMemorySource, remoteLookup, staticSource, store);
       }
       case 2: {
-        SharedValue shared = SharedValues.DEFAULT;
         return ((StateReader) this.source).read();
       }
       case 3: {
-        DescriptorKind kind = DescriptorKind.POLYMORPHIC;
         // Polymorphic descriptor with no element descriptors of its own, bound to the serializer's
         // base class.
         return new ClassBoundDescriptor(
             Builders.buildDescriptor(
                 "kotlinx.serialization.Polymorphic",
-                kind,
+                DescriptorKind.POLYMORPHIC,
                 new Descriptor[0],
                 new ElementsBuilder(2, (OpenSerializer) this.source)),
             ((OpenSerializer) this.source).baseClass);
       }
       case 4: {
         // Elevation is 8 once the scroll offset is above zero, and 0 at the top.
-        float elevation = ((ElevationSource) this.source).offset.current() > 0 ? (float) 8 : 0;
+        float elevation = ((ElevationSource) this.source).offset.current() > 0 ? 8f : 0f;
         return new Dimension(elevation);
       }
       case 5:
@@ -328,9 +320,8 @@ public final class ModuleFactory implements Thunk {
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
         Iterator it2 = names.iterator();
         while (it2.hasNext()) {
-          Object next = it2.next();
-          String name = (String) next;
-          linkedHashMap.put(next, "{" + name + "}");
+          String name = (String) it2.next();
+          linkedHashMap.put(name, "{" + name + "}");
         }
         return RouteFormatter.format(routeSpec.route, linkedHashMap);
       }
@@ -349,7 +340,6 @@ public final class ModuleFactory implements Thunk {
       case 9:
         return ((LayoutState) this.source).compute();
       case 10: {
-        int i = CardScanActivity.x;
         View view =
             ((CardScanActivity) this.source)
                 .getLayoutInflater()
@@ -407,7 +397,7 @@ public final class ModuleFactory implements Thunk {
       case 21:
         return Preconditions.fromArray((Object[]) this.source);
       case 22:
-        ((HostController) (DialogHost) this.source).host().dismiss();
+        ((HostController) this.source).host().dismiss();
         return UnitValue.INSTANCE;
       case 23: {
         Thunk onDismiss = ((DialogState) this.source).onDismiss;
@@ -422,10 +412,9 @@ public final class ModuleFactory implements Thunk {
       case 25:
         return ((PaymentConfig) ((ValueProvider) this.source).get()).publishableKey;
       case 26:
-        // Mode 0 is Context.MODE_PRIVATE.
         return
             ((PrefsHolder) this.source)
-                .context.getSharedPreferences("DefaultPrefsRepository", 0);
+                .context.getSharedPreferences("DefaultPrefsRepository", Context.MODE_PRIVATE);
       case 27:
         return ((ItemModel) this.source).item.label();
       case 28:

@@ -1,12 +1,8 @@
 /*
- * Stand-in for the payments SDK's card scan activity (not served as a package): a plain Activity
- * with the static int x, an obfuscated name, that ModuleFactory reads.
+ * Stand-in for the payments SDK's card scan activity (not served as a package): a plain Activity.
  */
 package com.stripe.android.ui.core.cardscan;
 
 import android.app.Activity;
 
-public class CardScanActivity extends Activity {
-
-  public static int x;
-}
+public class CardScanActivity extends Activity {}

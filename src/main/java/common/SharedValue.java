@@ -1,4 +1,0 @@
-package common;
-
-/** A value shared across screens. */
-public final class SharedValue {}
