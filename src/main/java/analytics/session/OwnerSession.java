@@ -18,11 +18,11 @@ public final class OwnerSession implements SessionState {
 
   public final String id;
 
-  public OwnerSession(String str) {
+  public OwnerSession(String id) {
 
     // A null id is rejected here, so hashCode and writeToParcel can use it without further checks.
-    Preconditions.checkParameterNotNull(str, "id");
-    this.id = str;
+    Preconditions.checkParameterNotNull(id, "id");
+    this.id = id;
   }
 
   @Override
