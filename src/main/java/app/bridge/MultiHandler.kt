@@ -139,26 +139,26 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                         // own.
                         val arrayList = arguments as ArrayList<*>
                         (keyboardHandler.processTextDelegate as ProcessTextDelegate).processTextAction(arrayList[0] as String, arrayList[1] as String, arrayList[2] as Boolean, result)
-                    } catch (e2: IllegalStateException) {
-                        result.error("error", e2.message, null as Any?)
+                    } catch (e: IllegalStateException) {
+                        result.error("error", e.message, null as Any?)
                     }
                 }
             }
         } else {
             val spellCheckHandler = this.delegate as SpellCheckHandler
             if (spellCheckHandler.plugin != null) {
-                val method2 = call.method
-                val arguments2 = call.arguments
-                if (method2 != "SpellCheck.initiateSpellCheck") {
+                val method = call.method
+                val arguments = call.arguments
+                if (method != "SpellCheck.initiateSpellCheck") {
                     result.notImplemented()
                 } else {
                     try {
                         // Same positional convention with two strings; the plugin receives result
                         // and replies itself.
-                        val arrayList2 = arguments2 as ArrayList<*>
-                        (spellCheckHandler.plugin as SpellCheckPlugin).initiateSpellCheck(arrayList2[0] as String, arrayList2[1] as String, result)
-                    } catch (e3: IllegalStateException) {
-                        result.error("error", e3.message, null as Any?)
+                        val arrayList = arguments as ArrayList<*>
+                        (spellCheckHandler.plugin as SpellCheckPlugin).initiateSpellCheck(arrayList[0] as String, arrayList[1] as String, result)
+                    } catch (e: IllegalStateException) {
+                        result.error("error", e.message, null as Any?)
                     }
                 }
             }
@@ -195,10 +195,10 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         return runCatching {
             val secondaryBody = SecondaryBody(stripeAccount)
             val service = this.delegate as RemoteService
-            val PropertyKey = secondaryBody.id
+            val itemKey = secondaryBody.id
             val paymentSource = toPaymentSource(source, stripeAccount, tosShownAndAccepted)
             service.submitCatalog(
-                PropertyKey,
+                itemKey,
                 paymentSource,
                 RequestHeaders(4, publishableKey, accountId)
             ).getOrThrow()
