@@ -13,8 +13,6 @@ class SecondaryBody(secret: String) {
     val id = secret.substringBefore("_secret_")
 }
 
-enum class RequestMode { Automatic }
-
 /** What the service says of an intent. */
 data class RequestResult(val id: String, val paid: Boolean)
 

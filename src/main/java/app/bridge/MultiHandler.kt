@@ -29,13 +29,11 @@ import engine.MessageDispatcher
 import exif.ExifCopier
 import factory.ValueFactory
 import files.FileHandle
-import io.flutter.plugin.editing.SpellCheckPlugin
 import keyboard.KeyboardHandler
 import keys.KeyDecoder
 import launcher.LaunchArgs
 import launcher.ResultCallback
 import launcher.SheetLauncher
-import lazylist.ListItem
 import lazylist.ListState
 import mapmodel.IconDescriptor
 import mapmodel.MarkerSpec
@@ -49,7 +47,6 @@ import params.KeyParams
 import payments.AuthToken
 import payments.DetailedRequest
 import payments.PrimaryBody
-import payments.RequestMode
 import payments.RequestResult
 import payments.RequestSpec
 import payments.SecondaryBody
@@ -129,7 +126,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                             val queryTextActions = (keyboardHandler.processTextDelegate as ProcessTextDelegate).queryTextActions()
                             result.success(queryTextActions)
                         } catch (e: IllegalStateException) {
-                            result.error("error", e.message, null as Any?)
+                            result.error("error", e.message, null)
                         }
                     }
                 } else {
@@ -140,7 +137,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                         val arrayList = arguments as ArrayList<*>
                         (keyboardHandler.processTextDelegate as ProcessTextDelegate).processTextAction(arrayList[0] as String, arrayList[1] as String, arrayList[2] as Boolean, result)
                     } catch (e: IllegalStateException) {
-                        result.error("error", e.message, null as Any?)
+                        result.error("error", e.message, null)
                     }
                 }
             }
@@ -156,9 +153,9 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                         // Same positional convention with two strings; the plugin receives result
                         // and replies itself.
                         val arrayList = arguments as ArrayList<*>
-                        (spellCheckHandler.plugin as SpellCheckPlugin).initiateSpellCheck(arrayList[0] as String, arrayList[1] as String, result)
+                        spellCheckHandler.plugin.initiateSpellCheck(arrayList[0] as String, arrayList[1] as String, result)
                     } catch (e: IllegalStateException) {
-                        result.error("error", e.message, null as Any?)
+                        result.error("error", e.message, null)
                     }
                 }
             }
@@ -210,7 +207,6 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
      * Result is returned, and a delegate that is not a RemoteService throws here.
      */
     suspend fun createPaymentMethod(publishableKey: String, accountId: String, primaryValue: String, stripeAccount: String, secondaryValue: String, paymentUserAgent: String, billingDetails: AuthToken?, client: Int?, clientSecret: String, hCaptchaToken: String): Result<Any?> {
-        val requestMode = RequestMode.Automatic
         // DetailedRequest takes the values in its own order, not this method's parameter order, so
         // both must be kept aligned when either changes.
         val request = DetailedRequest(primaryValue, paymentUserAgent, stripeAccount, secondaryValue, billingDetails, hCaptchaToken, client, clientSecret)
@@ -246,18 +242,9 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         @JvmStatic
         fun toPaymentSource(source: RequestSource, clientSecret: String, tosShownAndAccepted: String): RequestSpec {
             return when (source) {
-                is ServerSource -> {
-                    val s = source as ServerSource
-                    TokenRequestSpec(clientSecret, s.key, s.secret, tosShownAndAccepted, null as AuthToken?)
-                }
-                is ClientSource -> {
-                    val clientSource = source as ClientSource
-                    TokenRequestSpec(clientSecret, clientSource.key, clientSource.secret, tosShownAndAccepted, clientSource.session?.token)
-                }
-                is LocalSource -> {
-                    val localSource = source as LocalSource
-                    SimpleRequestSpec(clientSecret, localSource.key, tosShownAndAccepted, localSource.session?.token)
-                }
+                is ServerSource -> TokenRequestSpec(clientSecret, source.key, source.secret, tosShownAndAccepted, null)
+                is ClientSource -> TokenRequestSpec(clientSecret, source.key, source.secret, tosShownAndAccepted, source.session?.token)
+                is LocalSource -> SimpleRequestSpec(clientSecret, source.key, tosShownAndAccepted, source.session?.token)
                 else -> throw NoWhenBranchMatchedException()
             }
         }
@@ -276,15 +263,8 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
      */
     constructor(context: Context, type: Int) : this(type, null) {
         when (type) {
-            28 -> {
-
-                delegate = SettingsStore(context)
-
-
-            }
-            else -> {
-                delegate = DeviceInfoSource(context)
-            }
+            28 -> delegate = SettingsStore(context)
+            else -> delegate = DeviceInfoSource(context)
         }
     }
 
@@ -312,8 +292,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                 throw IllegalArgumentException("wrong publicKey format")
             }
         }
-        val decodedPublicKey = KeyDecoder.decodeKeys(publicKeyBytes)
-        delegate = decodedPublicKey
+        delegate = KeyDecoder.decodeKeys(publicKeyBytes)
     }
 
     /**
@@ -367,11 +346,8 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
                 delegate = options
             }
             22 -> delegate = WeakHashMap<Any?, Any?>()
-            25 -> {
-                // This list is the max-heap used by add and takeMax.
-                val list = ArrayList<Int>()
-                delegate = list
-            }
+            // This list is the max-heap used by add and takeMax.
+            25 -> delegate = ArrayList<Int>()
             // The mutable builder is edited by setUsage and finished by build.
             29 -> delegate = AudioAttributes.Builder()
             else -> delegate = CopyOnWriteArrayList<Any?>()
@@ -393,9 +369,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
     }
 
     constructor(flutterView: TextView) : this(18, null) {
-        val textView = TextViewWrapper(flutterView)
-
-        delegate = textView
+        delegate = TextViewWrapper(flutterView)
     }
 
     /**
@@ -547,11 +521,10 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         return AudioAttributesImplApi21((delegate as AudioAttributes.Builder).build())
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun calculateDistanceTo(targetIndex: Int, targetOffset: Int): Float {
         val state = delegate as ListState
         val layoutInfo = state.layoutInfo()
-        val visibleItems = layoutInfo.visibleItems as List<ListItem>
+        val visibleItems = layoutInfo.visibleItems
         var totalSize = 0
         for (i in 0 until visibleItems.size) {
             totalSize += visibleItems[i].size
@@ -572,14 +545,14 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         val locale = Locale.getDefault().toString()
         val appInfo = mapOf(
             "c" to mapOf("v" to locale),
-            "d" to mapOf("v" to (source.screenInfo as String)),
-            "f" to mapOf("v" to (source.timeZone as String)),
-            "g" to mapOf("v" to (source.language as String))
+            "d" to mapOf("v" to source.screenInfo),
+            "f" to mapOf("v" to source.timeZone),
+            "g" to mapOf("v" to source.language)
         )
         val deviceInfo = mapOf(
             "d" to (event?.deviceId ?: ""),
             "e" to (event?.sessionId ?: ""),
-            "k" to (source.packageName as String),
+            "k" to source.packageName,
             "o" to Build.VERSION.RELEASE,
             "p" to Build.VERSION.SDK_INT,
             "q" to Build.MANUFACTURER,
@@ -587,7 +560,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
             "s" to Build.MODEL,
             "t" to Build.TAGS
         )
-        val versionName = source.versionName as String?
+        val versionName = source.versionName
         val versionInfo = if (versionName != null) mapOf("l" to versionName) else null
         val params = mapOf(
             "v2" to 1,
@@ -599,9 +572,8 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         return AppMetadata(event?.requestId ?: "", params)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun getTargetItemOffset(index: Int): Int {
-        val visibleItems = (delegate as ListState).layoutInfo().visibleItems as List<ListItem>
+        val visibleItems = (delegate as ListState).layoutInfo().visibleItems
         val item = visibleItems.firstOrNull { it.index == index }
         return item?.offset ?: 0
     }
@@ -713,8 +685,7 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         if (!file.parentFile!!.exists()) {
             file.parentFile!!.mkdirs()
         }
-        val fileOutputStream = FileOutputStream(file)
-        fileOutputStream.use { it.write(outputStream.toByteArray()) }
+        FileOutputStream(file).use { it.write(outputStream.toByteArray()) }
         return file
     }
 
