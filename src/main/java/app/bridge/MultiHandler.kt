@@ -689,15 +689,18 @@ class MultiHandler(val type: Int, var delegate: Any?) : CurveProvider, CallHandl
         return file
     }
 
-    /** Sets the usage on the held builder; usage 16 is passed on as 12. */
+    /**
+     * Sets the usage on the held builder; USAGE_ASSISTANT is passed on as
+     * USAGE_ASSISTANCE_NAVIGATION_GUIDANCE.
+     */
     fun setUsage(usage: Int): MultiHandler {
-        val mappedUsage = if (usage == 16) 12 else usage
+        val mappedUsage = if (usage == AudioAttributes.USAGE_ASSISTANT) AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE else usage
         (delegate as AudioAttributes.Builder).setUsage(mappedUsage)
         return this
     }
 
     /**
-     * Delegates to setUsage, including the mapping of 16, and returns this for chaining.
+     * Delegates to setUsage, including the mapping of USAGE_ASSISTANT, and returns this for chaining.
      */
     fun applyUsage(usage: Int): MultiHandler {
         return setUsage(usage)
