@@ -2,9 +2,8 @@ package controllers;
 
 import android.app.Dialog;
 
-import dialogs.DialogHost;
-
-public final class HostController implements DialogHost {
+/** Gives the Android Dialog it controls. */
+public final class HostController {
 
   public final Dialog dialog;
 
@@ -13,7 +12,6 @@ public final class HostController implements DialogHost {
     this.dialog = dialog;
   }
 
-  @Override
   public final Dialog host() {
 
     return this.dialog;
